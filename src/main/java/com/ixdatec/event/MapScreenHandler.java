@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -140,6 +141,20 @@ public class MapScreenHandler {
         );
 
         if (consumed) event.setCanceled(true);
+    }
+
+    // ─── Client Tick ─────────────────────────────────────────────────────────
+
+    /**
+     * Ticks the panel, and so the search field, at the end of each client tick once the panel
+     * exists.
+     */
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        if (panel == null) return;
+
+        panel.tick();
     }
 
     // ─── Helpers ─────────────────────────────────────────────────────────────
