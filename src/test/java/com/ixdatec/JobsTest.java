@@ -94,6 +94,7 @@ class JobsTest {
         SERVER.addClaim("searchjob_Ann", "Annex", OVERWORLD, 0, 0);
         SERVER.addClaim("searchjob_Ann", "Annex", OVERWORLD, 1, 0);
         SERVER.addClaim("searchjob_Ann", "Annex", "minecraft:the_nether", 5, 5);
+        SERVER.addClaim("searchjob_Ann", "Annex", "minecraft:the_nether", 0, 1);
         SERVER.addClaim("searchjob_Bob", "", OVERWORLD, 9, 9);
         GuiMap map = openPanel();
 
@@ -105,8 +106,8 @@ class JobsTest {
 
         finishSearches();
         String results = frame(map, 0, 0);
-        for (String part : List.of("Results (2)", "Group #1 | 2 chunks", "X:8, Z:8 | 2w x 1h", "searchjob_Ann [Annex]",
-                                   "Group #2 | 1 chunks", "X:88, Z:88 | 1w x 1h")) {
+        for (String part : List.of("Results (3)", "Group #1 | 2 chunks", "X:8, Z:8 | 2w x 1h", "searchjob_Ann [Annex]",
+                                   "Group #2 | 1 chunks", "X:88, Z:88 | 1w x 1h", "X:8, Z:24 | 1w x 1h")) {
             assertTrue(results.contains(part), results);
         }
         assertFalse(results.contains("searchjob_Bob"), results);
@@ -129,6 +130,10 @@ class JobsTest {
         String end = frame(map, 0, 0);
         assertTrue(end.contains("780,122 📦 Group #3"), end);
         assertFalse(end.contains("Group #2 "), end);
+
+        // #1 and #2 are scrolled out above; the click at the top of the list is on #3.
+        assertTrue(click(map, 850, 130));
+        assertEquals(3, MapScreenHandler.getSelectedGroup().getGroupIndex());
     }
 
     @Test

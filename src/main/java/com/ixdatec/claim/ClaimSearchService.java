@@ -62,14 +62,20 @@ public class ClaimSearchService {
                     boolean matchesClaimsName = claimsName != null && claimsName.toLowerCase().contains(lowerSearch);
 
                     if (matchesPlayer || matchesClaimsName) {
-                        List<ChunkPos> allChunks = collectPlayerChunks(playerInfo);
+                        List<List<ChunkPos>> chunksByDimension = collectPlayerChunks(playerInfo);
+                        List<ChunkPos> allChunks = new ArrayList<>();
+                        chunksByDimension.forEach(allChunks::addAll);
 
                         if (!allChunks.isEmpty()) {
                             // claimsName is passed as the party name; ClaimGroup treats null or
-                            // empty as no party.
-                            List<ClaimGroup> groups = ClaimGrouper.groupConnectedClaims(
-                                allChunks, playerName, claimsName
-                            );
+                            // empty as no party. Each dimension is grouped on its own, so chunks
+                            // from different worlds never join.
+                            List<ClaimGroup> groups = new ArrayList<>();
+                            for (List<ChunkPos> dimensionChunks : chunksByDimension) {
+                                groups.addAll(ClaimGrouper.groupConnectedClaims(
+                                    dimensionChunks, playerName, claimsName
+                                ));
+                            }
                             allGroups.addAll(groups);
                             IxdaTec.LOGGER.info(
                                 "Match: {} | {} chunks in {} group(s)",
@@ -107,23 +113,25 @@ public class ClaimSearchService {
      * Walks getStream() → Map.Entry<RegistryKey, IPlayerDimensionClaimsAPI>
      *                   → getStream() → Stream<IPlayerClaimPosListAPI>
      *                   → getStream() → Stream<ChunkPos>
+     * and returns one list of chunks per dimension.
      */
-    private static List<ChunkPos> collectPlayerChunks(IClientPlayerClaimInfoAPI playerInfo) {
-        List<ChunkPos> chunks = new ArrayList<>();
+    private static List<List<ChunkPos>> collectPlayerChunks(IClientPlayerClaimInfoAPI playerInfo) {
+        List<List<ChunkPos>> chunks = new ArrayList<>();
 
-        // Dimension keys are dropped. Claims from every dimension land in one list, and the
-        // grouper merges equal positions from different dimensions into one chunk.
+        // Dimension keys are dropped, but each dimension's claims stay in their own list.
         try {
             // Level 1: dimension entries (Map.Entry<RegistryKey, IPlayerDimensionClaimsAPI>)
             playerInfo.getStream().forEach(dimEntry -> {
 
                 IPlayerDimensionClaimsAPI dimClaims = dimEntry.getValue();
+                List<ChunkPos> dimensionChunks = new ArrayList<>();
+                chunks.add(dimensionChunks);
 
                 // Level 2: position lists (IPlayerClaimPosListAPI)
                 dimClaims.getStream().forEach(posList -> {
 
                     // Level 3: individual chunk positions (ChunkPos)
-                    posList.getStream().forEach(chunks::add);
+                    posList.getStream().forEach(dimensionChunks::add);
                 });
             });
 

@@ -71,7 +71,8 @@ public class MapPanController {
                 Field fieldX = findField(mapScreen.getClass(), pair[0]);
                 Field fieldZ = findField(mapScreen.getClass(), pair[1]);
 
-                if (fieldX == null || fieldZ == null) continue;
+                // A pair that names one field for both axes can't hold a position and is skipped.
+                if (fieldX == null || fieldZ == null || fieldX.equals(fieldZ)) continue;
 
                 // setAccessible can throw for restricted fields; the catch below then moves on to
                 // the next pair.

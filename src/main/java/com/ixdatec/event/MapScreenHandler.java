@@ -7,6 +7,8 @@ import com.ixdatec.widget.CollapsiblePanel;
 import com.ixdatec.widget.ResultsPanelWidget;
 import com.ixdatec.widget.SearchBarWidget;
 
+import java.util.ArrayList;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.api.distmarker.Dist;
@@ -201,7 +203,12 @@ public class MapScreenHandler {
         resultsPanel.setLoading(true);
 
         // Run async so large searches don't freeze the game
-        ClaimSearchService.searchAsync(searchTerm).thenAccept(results -> {
+        // A search that fails outside search's own catch is logged and shows as no results, so the
+        // panel leaves the loading state.
+        ClaimSearchService.searchAsync(searchTerm).exceptionally(e -> {
+            IxdaTec.LOGGER.error("Claim search failed", e);
+            return new ArrayList<>();
+        }).thenAccept(results -> {
             // Must update UI on main thread
             Minecraft.m_91087_().execute(() -> {
                 // Results arrive on a pool thread, so widget state is changed only on the client

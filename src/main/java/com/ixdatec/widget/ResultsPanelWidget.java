@@ -102,6 +102,12 @@ public class ResultsPanelWidget extends GuiComponent {
         int contentY = entryStartY - scrollOffset;
         ClaimGroup hoveredGroup = null;
 
+        // Entries not drawn in this frame get width 0, so a click never matches the bounds they
+        // had before a scroll.
+        for (ClaimGroupEntry entry : entries) {
+            entry.setBounds(x, contentY, 0);
+        }
+
         for (ClaimGroupEntry entry : entries) {
             // Skips entries whose bottom edge is above the visible area and stops at the first
             // entry that starts below it. Entries that are only partly visible are still drawn in

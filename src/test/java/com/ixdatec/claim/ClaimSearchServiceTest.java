@@ -44,7 +44,7 @@ class ClaimSearchServiceTest {
     }
 
     @Test
-    void chunksAreTakenFromEveryDimensionAndAPlayerWithNoneGivesNothing() {
+    void chunksAreGroupedPerDimensionAndAPlayerWithNoneGivesNothing() {
         SERVER.addClaim("svcdims_Fay", "", OVERWORLD, 4, 4);
         SERVER.addClaim("svcdims_Fay", "", "minecraft:the_nether", 4, 4);
         SERVER.addClaim("svcdims_Fay", "", "minecraft:the_end", 4, 5);
@@ -52,7 +52,6 @@ class ClaimSearchServiceTest {
 
         List<ClaimGroup> groups = ClaimSearchService.search("svcdims_");
 
-        assertEquals(1, groups.size());
-        assertEquals(2, groups.get(0).getChunkCount());
+        assertEquals(List.of(1, 1, 1), groups.stream().map(ClaimGroup::getChunkCount).toList());
     }
 }
