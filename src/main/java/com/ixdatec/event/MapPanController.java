@@ -85,11 +85,11 @@ public class MapPanController {
                 // and the next pair is tried, but X keeps the value already written.
                 if (typeX == double.class) {
                     // Block coordinates are written unchanged, with no scaling.
-                    fieldX.setDouble(mapScreen, (double) blockX);
-                    fieldZ.setDouble(mapScreen, (double) blockZ);
+                    fieldX.setDouble(mapScreen, blockX);
+                    fieldZ.setDouble(mapScreen, blockZ);
                 } else if (typeX == float.class) {
-                    fieldX.setFloat(mapScreen, (float) blockX);
-                    fieldZ.setFloat(mapScreen, (float) blockZ);
+                    fieldX.setFloat(mapScreen, blockX);
+                    fieldZ.setFloat(mapScreen, blockZ);
                 } else if (typeX == int.class) {
                     fieldX.setInt(mapScreen, blockX);
                     fieldZ.setInt(mapScreen, blockZ);
