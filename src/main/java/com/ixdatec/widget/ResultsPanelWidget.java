@@ -150,15 +150,14 @@ public class ResultsPanelWidget extends GuiComponent {
 
         int barX = x + width - 3;
         int barY = y + HEADER_HEIGHT + 3;
-        int barHeight = visibleHeight;
 
         // Scroll bar track
-        m_93172_(poseStack, barX, barY, barX + 2, barY + barHeight, 0x44FFFFFF);
+        m_93172_(poseStack, barX, barY, barX + 2, barY + visibleHeight, 0x44FFFFFF);
 
         // Scroll bar thumb
         float scrollRatio = (float) scrollOffset / (totalContentHeight - visibleHeight);
-        int thumbHeight = Math.max(20, (int)(barHeight * ((float)visibleHeight / totalContentHeight)));
-        int thumbY = barY + (int)((barHeight - thumbHeight) * scrollRatio);
+        int thumbHeight = Math.max(20, (int)(visibleHeight * ((float)visibleHeight / totalContentHeight)));
+        int thumbY = barY + (int)((visibleHeight - thumbHeight) * scrollRatio);
 
         m_93172_(poseStack, barX, thumbY, barX + 2, thumbY + thumbHeight, 0xAAFFFFFF);
     }
