@@ -19,6 +19,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import xaero.map.gui.GuiMap;
 
 /** One test a job of ../shared/JOBS.md, through MapScreenHandler as the game's bus calls it. */
@@ -100,8 +101,8 @@ class JobsTest {
 
         assertTrue(click(map, 800, 80));
         assertTrue(type(map, " SEARCHJOB_ANNx"));
-        assertTrue(key(map, 259));
-        assertTrue(key(map, 257));
+        assertTrue(key(map, GLFW.GLFW_KEY_BACKSPACE));
+        assertTrue(key(map, GLFW.GLFW_KEY_ENTER));
         assertTrue(frame(map, 0, 0).contains("Searching..."));
 
         finishSearches();
@@ -180,17 +181,17 @@ class JobsTest {
         GuiMap map = init(new GuiMap(), 1000, 600);
         frame(map, 0, 0);
         assertFalse(type(map, "a"));
-        assertFalse(key(map, 259));
+        assertFalse(key(map, GLFW.GLFW_KEY_BACKSPACE));
 
         map = openPanel();
         click(map, 800, 80);
         assertTrue(type(map, "ab"));
-        assertTrue(key(map, 259));
+        assertTrue(key(map, GLFW.GLFW_KEY_BACKSPACE));
         assertFalse(key(map, 65));
         assertTrue(frame(map, 0, 0).contains(",79 a"));
 
         click(map, 980, 59);
         assertFalse(type(map, "c"));
-        assertFalse(key(map, 257));
+        assertFalse(key(map, GLFW.GLFW_KEY_ENTER));
     }
 }

@@ -20,6 +20,7 @@ import org.apache.logging.log4j.core.LogEvent;
 import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.core.appender.AbstractAppender;
 import org.apache.logging.log4j.core.config.Property;
+import org.lwjgl.glfw.GLFW;
 import xaero.map.gui.GuiMap;
 import xaero.pac.client.api.OpenPACClientAPI;
 import xaero.pac.client.claims.ClientClaimsManager;
@@ -89,7 +90,7 @@ public final class TestClient {
     public static void search(GuiMap map, String term) throws InterruptedException {
         click(map, 800, 80);
         type(map, term);
-        key(map, 257);
+        key(map, GLFW.GLFW_KEY_ENTER);
         finishSearches();
         frame(map, 0, 0);
     }

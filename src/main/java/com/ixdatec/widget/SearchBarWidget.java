@@ -10,6 +10,8 @@ import net.minecraft.client.gui.GuiComponent;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.TextComponent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Search input field with an integrated "Go" button.
  */
@@ -98,7 +100,7 @@ public class SearchBarWidget extends GuiComponent {
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Forward to text field
-        if (textField.m_93696_() && keyCode == 257) { // Enter key
+        if (textField.m_93696_() && keyCode == GLFW.GLFW_KEY_ENTER) {
             triggerSearch();
             return true;
         }

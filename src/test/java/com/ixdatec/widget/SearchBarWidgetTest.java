@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class SearchBarWidgetTest {
 
@@ -18,7 +19,7 @@ class SearchBarWidgetTest {
 
         assertTrue(bar.mouseClicked(10, 5, 0));
         " \t ".chars().forEach(c -> bar.charTyped((char) c, 0));
-        assertTrue(bar.keyPressed(257, 0, 0));
+        assertTrue(bar.keyPressed(GLFW.GLFW_KEY_ENTER, 0, 0));
         assertTrue(bar.mouseClicked(190, 5, 0));
         assertEquals(List.of(), searches);
 

@@ -6,9 +6,9 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.Font;
 import net.minecraft.network.chat.TextComponent;
 
-public class EditBox {
+import org.lwjgl.glfw.GLFW;
 
-    private static final int KEY_BACKSPACE = 259;
+public class EditBox {
 
     /** X. */
     public int f_93620_;
@@ -75,7 +75,7 @@ public class EditBox {
 
     /** A key press: while focused, Backspace deletes the last character and is used. */
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!focused || keyCode != KEY_BACKSPACE) return false;
+        if (!focused || keyCode != GLFW.GLFW_KEY_BACKSPACE) return false;
         if (!value.isEmpty()) value = value.substring(0, value.length() - 1);
         return true;
     }
