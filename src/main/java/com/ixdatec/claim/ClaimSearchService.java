@@ -63,10 +63,9 @@ public class ClaimSearchService {
 
                     if (matchesPlayer || matchesClaimsName) {
                         List<List<ChunkPos>> chunksByDimension = collectPlayerChunks(playerInfo);
-                        List<ChunkPos> allChunks = new ArrayList<>();
-                        chunksByDimension.forEach(allChunks::addAll);
+                        int chunkCount = chunksByDimension.stream().mapToInt(List::size).sum();
 
-                        if (!allChunks.isEmpty()) {
+                        if (chunkCount > 0) {
                             // claimsName is passed as the party name; ClaimGroup treats null or
                             // empty as no party. Each dimension is grouped on its own, so chunks
                             // from different worlds never join.
@@ -79,7 +78,7 @@ public class ClaimSearchService {
                             allGroups.addAll(groups);
                             IxdaTec.LOGGER.info(
                                 "Match: {} | {} chunks in {} group(s)",
-                                playerName, allChunks.size(), groups.size()
+                                playerName, chunkCount, groups.size()
                             );
                         }
                     }
